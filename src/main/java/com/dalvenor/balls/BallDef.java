@@ -88,9 +88,9 @@ public class BallDef {
 			try {
 				if (BallsApplication.mSettings.mTouchOptions.TouchMode
 						.equalsIgnoreCase("Attract")) {
-					temp.mul(Gdx.graphics.getDeltaTime() * falloff * pressure);
+					temp.scl(Gdx.graphics.getDeltaTime() * falloff * pressure);
 				} else {
-					temp.mul(Gdx.graphics.getDeltaTime() * falloff * -pressure);
+					temp.scl(Gdx.graphics.getDeltaTime() * falloff * -pressure);
 				}
 				
 			} catch (Exception e) {
@@ -99,14 +99,14 @@ public class BallDef {
 			forces.add(temp);
 		}		
 
-		velocity.add(forces.mul(Gdx.graphics.getDeltaTime()));
+		velocity.add(forces.scl(Gdx.graphics.getDeltaTime()));
 
 		if (velocity.len() > maxVelocity) {
 			velocity.nor();
-			velocity.mul(maxVelocity);
+			velocity.scl(maxVelocity);
 
 		}
-		velocity.mul(Damping);
+		velocity.scl(Damping);
 		position.x += velocity.x * Gdx.graphics.getDeltaTime() * r;
 		position.y += velocity.y * Gdx.graphics.getDeltaTime() * r;
 
@@ -160,7 +160,7 @@ public class BallDef {
 
 				velocity.nor();
 
-				velocity.mul((float) (BallsApplication.mSettings.mPhysicsOptions.MaxSpeed * Math
+				velocity.scl((float) (BallsApplication.mSettings.mPhysicsOptions.MaxSpeed * Math
 						.random()));
 
 			} else {
@@ -172,7 +172,7 @@ public class BallDef {
 
 				velocity.nor();
 
-				velocity.mul(BallsApplication.mSettings.mPhysicsOptions.MaxSpeed);
+				velocity.scl(BallsApplication.mSettings.mPhysicsOptions.MaxSpeed);
 			}
 		} else {
 			if (negative) {
@@ -184,7 +184,7 @@ public class BallDef {
 
 				velocity.nor();
 
-				velocity.mul((float) (BallsApplication.mSettings.mPhysicsOptions.MaxSpeed * Math
+				velocity.scl((float) (BallsApplication.mSettings.mPhysicsOptions.MaxSpeed * Math
 						.random()));
 
 			} else {
@@ -196,7 +196,7 @@ public class BallDef {
 
 				velocity.nor();
 
-				velocity.mul((float) (BallsApplication.mSettings.mPhysicsOptions.MaxSpeed * Math
+				velocity.scl((float) (BallsApplication.mSettings.mPhysicsOptions.MaxSpeed * Math
 						.random()));
 			}
 		}
