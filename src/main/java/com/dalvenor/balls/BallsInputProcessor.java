@@ -9,7 +9,7 @@ import com.badlogic.gdx.math.Vector3;
  */
 public class BallsInputProcessor extends InputAdapter
 {
-	private Balls mBalls;
+	Balls mBalls;
 	private Vector3 point = new Vector3();
 
 	public BallsInputProcessor(Balls balls)
