@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.audiofx.Visualizer;
 
 import com.badlogic.gdx.Gdx;
 
@@ -23,6 +24,7 @@ public class BallsApplication extends Application {
 	public static boolean enableAudio = true;
 	 
 	final byte[] empty = new byte[0];
+	Visualizer mVisualizer;
 
 	@Override
 	public void onCreate()
@@ -45,6 +47,13 @@ public class BallsApplication extends Application {
 		byte[] data = empty;
 		try
 		{
+			if (mVisualizer == null)
+			{
+				mVisualizer = new Visualizer(0);
+				mVisualizer.setEnabled(true);
+			}
+			data = new byte[mVisualizer.getCaptureSize()];
+			mVisualizer.getFft(data);
 		} catch (IllegalStateException e)
 		{			
 		} catch (Exception ex)
