@@ -144,7 +144,10 @@ public class BallsWallpaperServiceTest {
 		for (float moved : movesTowardFinger())
 			assertTrue(moved < 0);
 
-		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 240, 400, 0));
+		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 480, 0, 0));
+		assertEquals(0.6f, Balls.touch.x, 1e-6);
+		assertEquals(1f, Balls.touch.y, 1e-6);
+		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 480, 0, 0));
 		assertTrue(Balls.touch == Balls.EMPTY_VEC3);
 	}
 
