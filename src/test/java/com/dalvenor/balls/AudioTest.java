@@ -5,8 +5,6 @@ import static org.junit.Assert.assertArrayEquals;
 
 import android.media.audiofx.Visualizer;
 
-import com.badlogic.gdx.Gdx;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +18,7 @@ public class AudioTest {
 	@Test
 	public void framesRenderWithTheMusicsFft() {
 		BallsWallpaperServiceTest.startEngine();
-		Balls balls = ((BallsInputProcessor) Gdx.input.getInputProcessor()).mBalls;
+		Balls balls = BallsWallpaperServiceTest.runningBalls();
 		frames(1);
 		Visualizer visualizer = ((BallsApplication) RuntimeEnvironment.getApplication()).mVisualizer;
 		// Robolectric's visualizer captures nothing until it is given a size, as a phone's is

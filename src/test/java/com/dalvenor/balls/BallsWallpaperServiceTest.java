@@ -48,7 +48,7 @@ public class BallsWallpaperServiceTest {
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		sensors.addSensor(ShadowSensor.newInstance(Sensor.TYPE_MAGNETIC_FIELD));
 		engine = startEngine();
-		balls = ((BallsInputProcessor) Gdx.input.getInputProcessor()).mBalls;
+		balls = runningBalls();
 	}
 
 	/** Starts the wallpaper as Android does: service, engine, a 480x800 surface, shown. */
@@ -59,6 +59,11 @@ public class BallsWallpaperServiceTest {
 		engine.onSurfaceChanged(null, PixelFormat.RGBA_8888, 480, 800);
 		engine.onVisibilityChanged(true);
 		return engine;
+	}
+
+	/** The Balls that the running wallpaper draws. */
+	static Balls runningBalls() {
+		return ((BallsInputProcessor) Gdx.input.getInputProcessor()).mBalls;
 	}
 
 	static void frames(int count) {

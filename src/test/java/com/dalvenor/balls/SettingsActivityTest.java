@@ -10,8 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.SeekBar;
 
-import com.badlogic.gdx.Gdx;
-
 import java.util.List;
 
 import lwp.dalvenor.ca.waterfalls_main.R;
@@ -28,7 +26,7 @@ public class SettingsActivityTest {
 	@Test
 	public void changedSettingsReachTheRunningWallpaper() {
 		BallsWallpaperServiceTest.startEngine();
-		Balls balls = ((BallsInputProcessor) Gdx.input.getInputProcessor()).mBalls;
+		Balls balls = BallsWallpaperServiceTest.runningBalls();
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
 		SeekBarPreference particles = (SeekBarPreference) settings.findPreference("Particles");
