@@ -122,8 +122,12 @@ public class Balls implements ApplicationListener {
 	{
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Reinitialize the balls.
-			initializeBalls();
+			// Reinitialize the balls on the render thread, which iterates them.
+			Gdx.app.postRunnable(new Runnable() {
+				public void run() {
+					initializeBalls();
+				}
+			});
 		}
 	};
 	

@@ -3,9 +3,10 @@
  * has no EGL or GPU for. It has the names and members that the project calls, so the real backend
  * (gdx-backend-android) replaces it unchanged on a phone. Its engine drives the ApplicationListener on
  * the main looper: create() and resize() on the first surface size, render() about every 16 ms while
- * visible, pause() and resume() with the visibility, touches to the InputProcessor, dispose() when the
- * engine is destroyed. Gdx.app, graphics, files, input and gl are proxies: internal files are the app's
- * assets, and the GL draws nothing but hands out ids and reports shaders compiled and programs linked.
+ * visible, after the runnables that Gdx.app.postRunnable queued, pause() and resume() with the
+ * visibility, touches to the InputProcessor, dispose() when the engine is destroyed. Gdx.app, graphics,
+ * files, input and gl are proxies: internal files are the app's assets, and the GL draws nothing but
+ * hands out ids and reports shaders compiled and programs linked.
  */
 package com.badlogic.gdx.backends.android;
 
@@ -36,12 +37,14 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.ArrayList;
 
 public abstract class AndroidLiveWallpaperService extends WallpaperService {
 	private ApplicationListener listener;
 	private InputProcessor processor;
 	private int width, height, ids;
 	private float deltaTime;
+	private final ArrayList<Runnable> runnables = new ArrayList<>();
 
 	public void onCreateApplication() {
 	}
@@ -70,6 +73,7 @@ public abstract class AndroidLiveWallpaperService extends WallpaperService {
 			case "getHeight": return height;
 			case "getDeltaTime": return deltaTime;
 			case "internal": return asset((String) a[0]);
+			case "postRunnable": runnables.add((Runnable) a[0]); return null;
 			case "setInputProcessor": processor = (InputProcessor) a[0]; return null;
 			case "getInputProcessor": return processor;
 			case "glCreateShader": case "glCreateProgram": case "glGenTexture": case "glGenBuffer": return ++ids;
@@ -146,6 +150,8 @@ public abstract class AndroidLiveWallpaperService extends WallpaperService {
 			long now = SystemClock.uptimeMillis();
 			deltaTime = (now - lastFrame) / 1000f;
 			lastFrame = now;
+			while (!runnables.isEmpty())
+				runnables.remove(0).run();
 			listener.render();
 			handler.postDelayed(this, 16);
 		}
