@@ -98,6 +98,8 @@ public class BallRenderer {
 			spriteBatch.end();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (spriteBatch.isDrawing())
+				spriteBatch.end();
 		}
 	}
 
@@ -152,6 +154,8 @@ public class BallRenderer {
 			spriteBatch.setShader(null);
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (spriteBatch.isDrawing())
+				spriteBatch.end();
 		}
 	}
 
