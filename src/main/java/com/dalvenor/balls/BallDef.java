@@ -160,7 +160,7 @@ public class BallDef {
 
 				velocity.nor();
 
-				velocity.scl((float) (BallsApplication.mSettings.mPhysicsOptions.MaxSpeed * Math
+				velocity.scl((float) (BallsApplication.mSettings.mPhysicsOptions.getMaxVelocity() * Math
 						.random()));
 
 			} else {
@@ -172,7 +172,7 @@ public class BallDef {
 
 				velocity.nor();
 
-				velocity.scl(BallsApplication.mSettings.mPhysicsOptions.MaxSpeed);
+				velocity.scl(BallsApplication.mSettings.mPhysicsOptions.getMaxVelocity());
 			}
 		} else {
 			if (negative) {
@@ -184,7 +184,7 @@ public class BallDef {
 
 				velocity.nor();
 
-				velocity.scl((float) (BallsApplication.mSettings.mPhysicsOptions.MaxSpeed * Math
+				velocity.scl((float) (BallsApplication.mSettings.mPhysicsOptions.getMaxVelocity() * Math
 						.random()));
 
 			} else {
@@ -196,7 +196,7 @@ public class BallDef {
 
 				velocity.nor();
 
-				velocity.scl((float) (BallsApplication.mSettings.mPhysicsOptions.MaxSpeed * Math
+				velocity.scl((float) (BallsApplication.mSettings.mPhysicsOptions.getMaxVelocity() * Math
 						.random()));
 			}
 		}

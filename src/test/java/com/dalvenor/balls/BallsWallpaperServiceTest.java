@@ -81,13 +81,15 @@ public class BallsWallpaperServiceTest {
 	public void drawsAndAnimatesThenPausesAndDisposes() {
 		assertEquals(BallsApplication.mSettings.mBallOptions.Particles, balls.spriteData.size());
 		List<Vector2> start = positions();
+		float maxVelocity = BallsApplication.mSettings.mPhysicsOptions.getMaxVelocity();
+		for (BallDef b : balls.spriteData)
+			assertTrue("a ball starts within the top speed", b.velocity.len() <= maxVelocity * 1.0001f);
 		frames(30);
 		List<Vector2> velocities = new ArrayList<>();
 		for (BallDef b : balls.spriteData)
 			velocities.add(b.velocity.cpy());
 		frames(1);
 		ApplicationSettings.ColorOptions colors = BallsApplication.mSettings.mColorOptions;
-		float maxVelocity = BallsApplication.mSettings.mPhysicsOptions.getMaxVelocity();
 		for (int i = 0; i < balls.spriteData.size(); i++) {
 			BallDef b = balls.spriteData.get(i);
 			assertNotEquals(start.get(i), b.position);
