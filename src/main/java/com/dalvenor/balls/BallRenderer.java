@@ -201,5 +201,7 @@ public class BallRenderer {
 
 	public void dispose() {
 		tm.dispose();
+		spriteBatch.dispose();
+		backgroundShader.dispose();
 	}
 }

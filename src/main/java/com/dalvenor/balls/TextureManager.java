@@ -43,6 +43,7 @@ public class TextureManager
 	public void dispose()
 	{
 		Background.getTexture().dispose();
+		BallStrip.dispose();
 	}
 	
 	enum BallLevels {

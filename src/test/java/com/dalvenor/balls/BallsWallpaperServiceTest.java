@@ -18,6 +18,8 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.math.Vector2;
 
 import java.time.Duration;
@@ -113,6 +115,8 @@ public class BallsWallpaperServiceTest {
 		assertEquals(hidden, positions());
 
 		engine.onDestroy();
+		assertEquals(0, Texture.getNumManagedTextures());
+		assertEquals(0, ShaderProgram.getNumManagedShaderPrograms());
 		app.sendBroadcast(new Intent(ApplicationSettings.SETTINGS_UPDATED));
 		frames(1);
 		assertEquals(hidden, positions());
