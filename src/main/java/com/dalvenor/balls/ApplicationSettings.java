@@ -284,6 +284,8 @@ public class ApplicationSettings {
 						mTouchOptions.TouchMode = prefs.getString(f.getName(),
 								prefs.getString(f.getName(), null));
 
+					} else if (f.getName().equals("BGDir")) {
+						mBackgroundOptions.BGDir = prefs.getString(f.getName(), mBackgroundOptions.BGDir);
 					}
 				} else if (f.getType() == Color.class) {
 					Log.i("Casting an color: " + f.getName(),

@@ -113,7 +113,7 @@ public class BallRenderer {
 			Color c4 = BallsApplication.mSettings.mColorOptions.BackgroundBR;
 			float speed = BallsApplication.mSettings.mBackgroundOptions.BGSpeed / 1000f;
 			rotation = 0;
-			boolean up = true;
+			boolean up = BallsApplication.mSettings.mBackgroundOptions.BGDir.equalsIgnoreCase("Up");
 
 			spriteBatch.disableBlending();
 			mSprite.setBounds(0, 0, 1f, 1f);

@@ -23,8 +23,9 @@ public class ApplicationSettingsTest {
 		assertEquals("Attract", settings.mTouchOptions.TouchMode);
 
 		BallsApplication app = (BallsApplication) RuntimeEnvironment.getApplication();
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("Particles", 7).commit();
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("Particles", 7).putString("BGDir", "Down").commit();
 		app.onCreate();
 		assertEquals(7, BallsApplication.mSettings.mBallOptions.Particles);
+		assertEquals("Down", BallsApplication.mSettings.mBackgroundOptions.BGDir);
 	}
 }
