@@ -63,7 +63,7 @@ public class Balls implements ApplicationListener {
 		
 		// Listen for settings updates
 		IntentFilter intent_filter = new IntentFilter();
-		intent_filter.addAction("SETTINGS_UPDATED");
+		intent_filter.addAction(ApplicationSettings.SETTINGS_UPDATED);
 		ctx.registerReceiver(mSettingsUpdated, intent_filter);
 	}
 
