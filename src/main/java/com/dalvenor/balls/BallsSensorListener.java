@@ -19,7 +19,7 @@ import com.badlogic.gdx.math.Vector3;
 final class BallsSensorListener implements SensorEventListener {
 	public Context ctx;
 	
-	public float[] geomagneticMatrix = null;
+	public float[] geomagneticValues = null;
 	public float[] accelerometerValues = null;
 	
 	float[] R = new float[16];
@@ -50,11 +50,11 @@ final class BallsSensorListener implements SensorEventListener {
 	
 	public boolean isReady()
 	{
-		return geomagneticMatrix != null && accelerometerValues != null;
+		return geomagneticValues != null && accelerometerValues != null;
 	}
 	
 	@Override
-	public void onAccuracyChanged(Sensor arg0, int arg1) {
+	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 	
 	@Override
@@ -73,13 +73,13 @@ final class BallsSensorListener implements SensorEventListener {
 			}
 			case Sensor.TYPE_MAGNETIC_FIELD:
 			{
-				if (geomagneticMatrix == null)
+				if (geomagneticValues == null)
 				{
-					geomagneticMatrix = e.values.clone();
+					geomagneticValues = e.values.clone();
 				}
 				else
 				{
-					System.arraycopy(e.values, 0, geomagneticMatrix, 0, e.values.length);
+					System.arraycopy(e.values, 0, geomagneticValues, 0, e.values.length);
 				}
 				break;
 			}
@@ -87,7 +87,7 @@ final class BallsSensorListener implements SensorEventListener {
 		
 		if (isReady())
 		{
-			SensorManager.getRotationMatrix(R, I, accelerometerValues, geomagneticMatrix);
+			SensorManager.getRotationMatrix(R, I, accelerometerValues, geomagneticValues);
 			
 			mRotMatrix.set(R);
 			
