@@ -185,24 +185,12 @@ public class ApplicationSettings {
 	}
 
 	private void initializeDefaults() throws IllegalAccessException {
-		Boolean initialized = prefs.getBoolean("initialized", false);
-		if (initialized == false) {
-			 Class<? extends BallOptions> ClassBallOptions = mBallOptions
-			 .getClass();
-			 Class<? extends ColorOptions> ClassColorOptions =
-			 mColorOptions.getClass();
-			 Class<? extends TouchOptions> ClassTouchOptions =
-			 mTouchOptions.getClass();
-			 Class<? extends PhysicsOptions> ClassPhysicsOptions =
-			 mPhysicsOptions.getClass();
-			 Class<? extends BackgroundOptions> ClassBackgroundOptions =
-			 mBackgroundOptions.getClass();
-			  
-			 consumeClassDefaults(ClassBallOptions, mBallOptions);
-			 consumeClassDefaults(ClassColorOptions, mColorOptions);
-			 consumeClassDefaults(ClassTouchOptions, mTouchOptions);
-			 consumeClassDefaults(ClassPhysicsOptions, mPhysicsOptions);
-			 consumeClassDefaults(ClassBackgroundOptions, mBackgroundOptions);
+		if (!prefs.getBoolean("initialized", false)) {
+			consumeClassDefaults(mBallOptions.getClass(), mBallOptions);
+			consumeClassDefaults(mColorOptions.getClass(), mColorOptions);
+			consumeClassDefaults(mTouchOptions.getClass(), mTouchOptions);
+			consumeClassDefaults(mPhysicsOptions.getClass(), mPhysicsOptions);
+			consumeClassDefaults(mBackgroundOptions.getClass(), mBackgroundOptions);
 			 Log.i("BallOptions", mBallOptions.toString());
 			 Log.i("mColorOptions", mColorOptions.toString());
 			 Log.i("mTouchOptions", mTouchOptions.toString());
@@ -215,21 +203,11 @@ public class ApplicationSettings {
 
 	public void loadFromPrefs() {
 
-		Class<? extends BallOptions> ClassBallOptions = mBallOptions.getClass();
-		Class<? extends ColorOptions> ClassColorOptions = mColorOptions
-				.getClass();
-		Class<? extends TouchOptions> ClassTouchOptions = mTouchOptions
-				.getClass();
-		Class<? extends PhysicsOptions> ClassPhysicsOptions = mPhysicsOptions
-				.getClass();
-		Class<? extends BackgroundOptions> ClassBackgroundOptions = mBackgroundOptions
-				.getClass();
-
-		consumeClass(ClassBallOptions, mBallOptions);
-		consumeClass(ClassColorOptions, mColorOptions);
-		consumeClass(ClassTouchOptions, mTouchOptions);
-		consumeClass(ClassPhysicsOptions, mPhysicsOptions);
-		consumeClass(ClassBackgroundOptions, mBackgroundOptions);
+		consumeClass(mBallOptions.getClass(), mBallOptions);
+		consumeClass(mColorOptions.getClass(), mColorOptions);
+		consumeClass(mTouchOptions.getClass(), mTouchOptions);
+		consumeClass(mPhysicsOptions.getClass(), mPhysicsOptions);
+		consumeClass(mBackgroundOptions.getClass(), mBackgroundOptions);
 		Log.i("BallOptions", mBallOptions.toString());
 		Log.i("mColorOptions", mColorOptions.toString());
 		Log.i("mTouchOptions", mTouchOptions.toString());
@@ -278,11 +256,10 @@ public class ApplicationSettings {
 				} else if (f.getType().getName().equals("boolean")) {
 					Log.i("Casting a boolean: " + f.getName(),
 							"" + prefs.getBoolean(f.getName(), false));
-					f.setBoolean(o, prefs.getBoolean(f.getName(), false) == true);
+					f.setBoolean(o, prefs.getBoolean(f.getName(), false));
 				} else if (f.getType() == String.class) {
 					if (f.getName().equals("TouchMode")) {
-						mTouchOptions.TouchMode = prefs.getString(f.getName(),
-								prefs.getString(f.getName(), null));
+						mTouchOptions.TouchMode = prefs.getString(f.getName(), null);
 
 					} else if (f.getName().equals("BGDir")) {
 						mBackgroundOptions.BGDir = prefs.getString(f.getName(), mBackgroundOptions.BGDir);
@@ -291,7 +268,7 @@ public class ApplicationSettings {
 					Log.i("Casting an color: " + f.getName(),
 							"" + prefs.getInt(f.getName(), 0));
 
-					Integer color = prefs.getInt(f.getName(), Color.YELLOW.toIntBits());
+					int color = prefs.getInt(f.getName(), Color.YELLOW.toIntBits());
 					byte[] bytes = ByteBuffer.allocate(4).putInt(color)
 							.array();
 
@@ -324,9 +301,9 @@ public class ApplicationSettings {
 		}
 	}
 
-	private void setColor(Color ballColor, byte[] bytes) {
-		ballColor.set(((float) (bytes[1] & 0xFF)) / 255.0f,
-				((float) (bytes[2] & 0xFF)) / 255.0f, ((float) (bytes[3] & 0xFF)) / 255.0f, 1f);
+	private void setColor(Color color, byte[] bytes) {
+		color.set((bytes[1] & 0xFF) / 255.0f,
+				(bytes[2] & 0xFF) / 255.0f, (bytes[3] & 0xFF) / 255.0f, 1f);
 	}
 
 	public void printPref(String key) {
