@@ -26,13 +26,13 @@ public class BallDef {
 
 	float rotationSpeed = 25f * ((float) Math.random() - 0.5f);
 
-	private float r = (float) Math.random() / 2f + 0.5f;
+	private float speedFactor = (float) Math.random() / 2f + 0.5f;
 
 	Vector2 temp = new Vector2();
 	private BallsSensorListener sensorListener;
 
-	public BallDef(BallsSensorListener mSensorListener) {
-		sensorListener = mSensorListener;
+	public BallDef(BallsSensorListener sensorListener) {
+		this.sensorListener = sensorListener;
 
 		if (!sensorListener.ctx.getString(R.string.rotation).equals("true")) {
 			rotationSpeed = 0;
@@ -62,8 +62,7 @@ public class BallDef {
 				* (1f - velpercent);
 		speedBlend.b = speedBlend.b * velpercent + ballColor.b
 				* (1f - velpercent);		
-		ballColor = speedBlend;
-		color.set(ballColor);
+		color.set(speedBlend);
 		
 
 		if (sensorListener.isReady()) {
@@ -76,11 +75,10 @@ public class BallDef {
 		}
 		if (Balls.touch != Balls.EMPTY_VEC3) {
 			int pressure = BallsApplication.mSettings.mTouchOptions.FingerPressure;
-			int size = BallsApplication.mSettings.mTouchOptions.FingerSize;
+			int fingerSize = BallsApplication.mSettings.mTouchOptions.FingerSize;
 			temp.set(Balls.touch.x - position.x, Balls.touch.y - position.y);
 			float distance = temp.len();
-			float falloff = (((float) size) / 200f - distance)
-					/ ((float) 1f);
+			float falloff = fingerSize / 200f - distance;
 			temp.nor();
 			if (falloff < 0) {
 				falloff = 0f;
@@ -107,8 +105,8 @@ public class BallDef {
 
 		}
 		velocity.scl(Damping);
-		position.x += velocity.x * Gdx.graphics.getDeltaTime() * r;
-		position.y += velocity.y * Gdx.graphics.getDeltaTime() * r;
+		position.x += velocity.x * Gdx.graphics.getDeltaTime() * speedFactor;
+		position.y += velocity.y * Gdx.graphics.getDeltaTime() * speedFactor;
 
 		if (position.x > 1f + BUFFER) {
 			repoint();
