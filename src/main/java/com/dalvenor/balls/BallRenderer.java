@@ -169,7 +169,7 @@ public class BallRenderer {
 			float magnitude = real * real + imag * imag;
 
 			audio += Math
-					.sqrt(((float) idx / 5f) * magnitude) / 1000.0;
+					.sqrt((idx / 5f) * magnitude) / 1000.0;
 		}
 		return audio;
 	}
@@ -190,10 +190,10 @@ public class BallRenderer {
 		camera = new OrthographicCamera();
 		if (height < width) { // We are landscaped
 			this.width = 1;
-			this.height = (float) height / (float) width;
+			this.height = (float) height / width;
 		} else { // We are portrait
 			this.height = 1;
-			this.width = (float) width / (float) height;
+			this.width = (float) width / height;
 		}
 		camera.setToOrtho(false, this.width, this.height);
 
