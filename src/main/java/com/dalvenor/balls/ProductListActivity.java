@@ -75,17 +75,14 @@ public class ProductListActivity extends PreferenceActivity
 			
 			title.setText(name);
 			
-			String free = free_package;
-			String paid = paid_package;
-			
 			// Check if either version is installed
 			boolean full_install = false;
 			boolean free_install = false;
 			
 			try
 			{
-		        pm.getPackageInfo(paid, 0);
-				Gdx.app.log("package found: " + paid, "----");
+		        pm.getPackageInfo(paid_package, 0);
+				Gdx.app.log("package found: " + paid_package, "----");
 		        full_install = true;
 			} catch (Exception e)
 			{
@@ -94,33 +91,33 @@ public class ProductListActivity extends PreferenceActivity
 		
 			try
 			{
-		        pm.getPackageInfo(free, 0);
-				Gdx.app.log("package found: " + free, "----");
+		        pm.getPackageInfo(free_package, 0);
+				Gdx.app.log("package found: " + free_package, "----");
 		        free_install = true;
 			} catch (Exception e)
 			{
 				e.printStackTrace();
 			}
 			
-			if (full_install && !paid.equalsIgnoreCase(""))
+			if (full_install && !paid_package.equalsIgnoreCase(""))
 			{
 				v.setVisibility(View.GONE);
 			} else
 			{
-				if (free.isEmpty() || free_install)
+				if (free_package.isEmpty() || free_install)
 				{
 					free_but.setVisibility(View.GONE);
 				} else
 				{
-					free_but.setOnClickListener(new PurchaseClicker(free));
+					free_but.setOnClickListener(new PurchaseClicker(free_package));
 				}
 				
-				if (paid.isEmpty() || full_install)
+				if (paid_package.isEmpty() || full_install)
 				{
 					full_but.setVisibility(View.GONE);
 				} else
 				{
-					full_but.setOnClickListener(new PurchaseClicker(paid));
+					full_but.setOnClickListener(new PurchaseClicker(paid_package));
 				}
 				
 				image.setImageResource(this.image);
