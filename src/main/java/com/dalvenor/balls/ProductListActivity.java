@@ -136,8 +136,6 @@ public class ProductListActivity extends PreferenceActivity
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        
-       getPreferenceManager();
 
         addPreferencesFromResource(R.xml.preferences_free);
 

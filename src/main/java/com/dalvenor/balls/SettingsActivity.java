@@ -11,9 +11,7 @@ public class SettingsActivity extends PreferenceActivity {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        
-       getPreferenceManager();
-      
+
         addPreferencesFromResource(R.xml.preferences);
         
     }
