@@ -85,9 +85,9 @@ public class BallsApplication extends Application {
 	private void startSensors()
 	{
 		Gdx.app.log("Starting sensors", "=-=====");
-		Sensor mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
-		Sensor aSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		mSensorManager.registerListener(mSensorListener, mSensor, SensorManager.SENSOR_DELAY_GAME);
-		mSensorManager.registerListener(mSensorListener, aSensor, SensorManager.SENSOR_DELAY_GAME);
+		Sensor magneticSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
+		Sensor accelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+		mSensorManager.registerListener(mSensorListener, magneticSensor, SensorManager.SENSOR_DELAY_GAME);
+		mSensorManager.registerListener(mSensorListener, accelerometer, SensorManager.SENSOR_DELAY_GAME);
 	}
 }
