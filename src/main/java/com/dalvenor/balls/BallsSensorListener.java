@@ -7,6 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.Display;
 import android.view.OrientationEventListener;
+import android.view.Surface;
 import android.view.WindowManager;
 
 import com.badlogic.gdx.math.Matrix4;
@@ -96,9 +97,9 @@ final class BallsSensorListener implements SensorEventListener {
 			
 			// Compensate for the screen rotation.
 			switch(rotation){
-				case 0: { break; }
-				case 1: { up.rotate(90,0,0,1); break; }
-				case 2: { up.rotate(180,0,0,1); break; }
+				case Surface.ROTATION_0: { break; }
+				case Surface.ROTATION_90: { up.rotate(90,0,0,1); break; }
+				case Surface.ROTATION_180: { up.rotate(180,0,0,1); break; }
 				default: { up.rotate(270,0,0,1); break; }
 			}
 			
